@@ -31,12 +31,13 @@ public class RTest {
                 assertEquals(name + " is not an int", int.class, field.getType());
                 int id = field.getInt(null);
                 assertEquals(name + " has the wrong package byte", 0x7f, id >>> 24);
+                int idTypeByte = (id >> 16) & 0xff;
                 if (typeByte == null) {
-                    typeByte = (id >> 16) & 0xff;
+                    typeByte = idTypeByte;
                     String other = typeBytes.put(typeByte, type.getSimpleName());
                     assertNull(name + " shares its type byte with " + other, other);
                 }
-                assertEquals(name + " has another type byte than its class", (int) typeByte, (id >> 16) & 0xff);
+                assertEquals(name + " has another type byte than its class", (int) typeByte, idTypeByte);
                 assertTrue(name + " repeats an entry", entries.add(id & 0xffff));
             }
             if (!entries.isEmpty()) {
